@@ -1,0 +1,208 @@
+package com.calnobex.commons.proxyparser.impl;
+
+import com.calnobex.commons.io.pagereader.api.PageReader;
+import com.calnobex.commons.io.pagereader.api.proxy.ProtocolProxyType;
+import com.calnobex.commons.io.pagereader.api.proxy.ProxySettings;
+import com.calnobex.commons.io.searchengine.ParserBrokenException;
+import com.calnobex.commons.proxyparser.api.HTMLProxyPageParser;
+import com.calnobex.commons.util.StringUtil;
+import com.calnobex.commons.util.UnicodeURL;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ *
+ * Spys proxy.
+ *
+ */
+public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
+
+    private static final String[] strings = decodeStrings();
+
+    private static final String[] pageUrls = { strings[ 8 ], strings[  6 ], strings[  7 ]};
+
+    private static final Pattern rowPattern = Pattern.compile(strings[ 1 ]),
+                                 variablePattern = Pattern.compile(strings[ 4 ]);
+
+    private Map<String, Integer> variableValues = new HashMap<String, Integer>();
+
+    public static int flag;
+
+    public SpysHTMLProxyPageParser() {
+        super(true);
+    }
+
+    @Override
+    public String getName() {
+        return strings[ 0 ];
+    }
+
+    @Override
+    protected List<ProxySettings> getProxies(PageReader reader) throws IOException, InterruptedException {
+        List<ProxySettings> proxies = new ArrayList<ProxySettings>();
+
+        for (String pageUrl : pageUrls) {
+            String content = reader.getContent(new UnicodeURL(pageUrl)).createPage();
+
+            if (!StringUtil.isEmpty(content)) {
+                loadVariables(content);
+
+                parseProxies(content, proxies);
+            }
+
+            if (SpysHTMLProxyPageParser.flag==0) continue;break;
+        }
+
+        return proxies;
+    }
+
+    private void parseProxies(String content, List<ProxySettings> proxies) throws ParserBrokenException {
+        Matcher matcher = rowPattern.matcher(content);
+
+        while(matcher.find()) {
+            String host = matcher.group(1);
+            String port = matcher.group(2);
+            String protocol = cleanValue(matcher.group(3));
+
+            ProtocolProxyType proxyType = toProxyType(protocol);
+            
+            List<String> code = StringUtil.split(port.substring(1), '+');
+
+            StringBuilder decodedPort = new StringBuilder();
+
+            for (String codePart : code) {
+                codePart = codePart.replaceAll( strings[ 9 ], "");
+
+                if (codePart.contains( "" )) { 
+                    List<String> portVariables = StringUtil.split(codePart, '^');
+
+                    if (portVariables.size() > 1) {
+                        String firstVariable = portVariables.get(0);
+                        String secondVariable = portVariables.get(1);
+
+                        decodedPort.append(variableValues.get(firstVariable) ^ variableValues.get(secondVariable));
+                    }
+                }
+                if (SpysHTMLProxyPageParser.flag==0) continue;break;
+            }
+
+            addProxy(proxies, host, Integer.parseInt(decodedPort.toString()), proxyType);
+
+            if (SpysHTMLProxyPageParser.flag==0) continue;break;
+        }
+    }
+
+    private static ProtocolProxyType toProxyType(String protocolName) throws ParserBrokenException {
+        if (protocolName.equalsIgnoreCase( strings[ 10 ] )) {
+            return ProtocolProxyType.HTTP;
+        } else if (protocolName.equalsIgnoreCase( strings[ 2 ] )) {
+            return ProtocolProxyType.HTTPS;
+        } else if (StringUtil.startsWithIgnoreCase(protocolName, strings[ 3 ])) {
+            return ProtocolProxyType.SOCKS;
+        } else {
+            throw new ParserBrokenException();
+        }
+    }
+
+    private void loadVariables(String content) {
+        Matcher matcher = variablePattern.matcher(content);
+
+        if (matcher.find()) {
+            String variablesPart = matcher.group(1);
+
+            for (String var : StringUtil.split(variablesPart,  ';')) {
+                List<String> variable = StringUtil.split(var, '=');
+
+                if (variable.size() > 1) {
+                    String varName = variable.get(0);
+                    String varValue = variable.get(1);
+
+                    int value = 0;
+
+                    if (varValue.contains( "" )) {
+                        List<String> subVars = StringUtil.split(varValue, '^');
+
+                        if (subVars.size() > 1) {
+                            int p1 = Integer.parseInt(subVars.get(0));
+                            int p2 = variableValues.get(subVars.get(1));
+
+                            value = p1 ^ p2;
+                        }
+                        if (SpysHTMLProxyPageParser.flag!=0) value = Integer.parseInt(varValue);
+                    } else {
+                        value = Integer.parseInt(varValue);
+                    }
+
+                    variableValues.put(varName, value);
+                }
+                if (SpysHTMLProxyPageParser.flag!=0) break;
+            }
+        }
+    }
+
+    private String cleanValue(String value) {
+        value = value.replaceAll( strings[ 5 ], "");
+        return value;
+    }
+
+    // Builds the string table from two encoded blocks of length-prefixed chunks.
+    private static String[] decodeStrings() {
+        String[] decoded = new String[11];
+        int count = decodeChunks("", 8, decoded, 0);
+        decodeChunks("", 6, decoded, count);
+        return decoded;
+    }
+
+    private static int decodeChunks(String encoded, int firstChunkLength, String[] target, int count) {
+        int length = encoded.length();
+        int chunkLength = firstChunkLength;
+        int position = 0;
+        while (true) {
+            target[count++] = decodeChunk(encoded.substring(position, position + chunkLength));
+            position += chunkLength;
+            if (position >= length) {
+                return count;
+            }
+            chunkLength = encoded.charAt(position);
+            position++;
+        }
+    }
+
+    private static String decodeChunk(String chunk) {
+        char[] chars = chunk.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 41;
+                    break;
+                case 1:
+                    key = 40;
+                    break;
+                case 2:
+                    key = 20;
+                    break;
+                case 3:
+                    key = 63;
+                    break;
+                case 4:
+                    key = 127;
+                    break;
+                case 5:
+                    key = 122;
+                    break;
+                default:
+                    key = 123;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}
