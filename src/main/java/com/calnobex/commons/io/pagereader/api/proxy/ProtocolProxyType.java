@@ -1,0 +1,5 @@
+package com.calnobex.commons.io.pagereader.api.proxy;
+
+public enum ProtocolProxyType {
+    HTTP, HTTPS, SOCKS
+}
