@@ -125,7 +125,7 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
 
                     int value = 0;
 
-                    if (varValue.contains( "" )) {
+                    if (varValue.contains( "^" )) {
                         List<String> subVars = StringUtil.split(varValue, '^');
 
                         if (subVars.size() > 1) {
@@ -154,8 +154,8 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
     // Builds the string table from two encoded blocks of length-prefixed chunks.
     private static String[] decodeStrings() {
         String[] decoded = new String[11];
-        int count = decodeChunks("", 8, decoded, 0);
-        decodeChunks("", 6, decoded, count);
+        int count = decodeChunks("zXmLQ\025\025LL\001tp\024#T'M\003H\021#\036Pu\006H[TSGZKfV\017\016U\003\0276\027WEAu\003H\027#\015PuvHHT&R\000\003=cVTQ\026\024`[$$Et\002*\027QPD\000\024;K\033D\005a|@o,\005zgWt,\034\027\000<\000E&\014\002\025Oc\010$&\002\023=\024VFTZKfV\017\016E\007\025sJ\001\"PE#A\\`OEUTZXmLQ\025\025L\007qQP\022\017]X9O\015\025\003P\005xV\014\016T#A\\`OEUTZXmLQ\025\025L\007qQP\022\017]Xg\022\014\011\027\004XfP\007\003T$A\\`OEUTZXmLQ\025\025L\007qQP\011\024JCg\022\017\010\024QQ9S\026\011\017\006", 8, decoded, 0);
+        decodeChunks("rt<cV'\004a|@o", 6, decoded, count);
         return decoded;
     }
 
