@@ -32,8 +32,6 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
 
     private Map<String, Integer> variableValues = new HashMap<String, Integer>();
 
-    public static int flag;
-
     public SpysHTMLProxyPageParser() {
         super(true);
     }
@@ -55,8 +53,6 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
 
                 parseProxies(content, proxies);
             }
-
-            if (SpysHTMLProxyPageParser.flag==0) continue;break;
         }
 
         return proxies;
@@ -89,12 +85,9 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
                         decodedPort.append(variableValues.get(firstVariable) ^ variableValues.get(secondVariable));
                     }
                 }
-                if (SpysHTMLProxyPageParser.flag==0) continue;break;
             }
 
             addProxy(proxies, host, Integer.parseInt(decodedPort.toString()), proxyType);
-
-            if (SpysHTMLProxyPageParser.flag==0) continue;break;
         }
     }
 
@@ -134,14 +127,12 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
 
                             value = p1 ^ p2;
                         }
-                        if (SpysHTMLProxyPageParser.flag!=0) value = Integer.parseInt(varValue);
                     } else {
                         value = Integer.parseInt(varValue);
                     }
 
                     variableValues.put(varName, value);
                 }
-                if (SpysHTMLProxyPageParser.flag!=0) break;
             }
         }
     }
