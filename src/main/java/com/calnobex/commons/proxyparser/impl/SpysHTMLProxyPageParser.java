@@ -75,7 +75,7 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
             for (String codePart : code) {
                 codePart = codePart.replaceAll( strings[ 9 ], "");
 
-                if (codePart.contains( "" )) { 
+                if (codePart.contains( "^" )) {
                     List<String> portVariables = StringUtil.split(codePart, '^');
 
                     if (portVariables.size() > 1) {
@@ -138,8 +138,7 @@ public class SpysHTMLProxyPageParser extends HTMLProxyPageParser {
     }
 
     private String cleanValue(String value) {
-        value = value.replaceAll( strings[ 5 ], "");
-        return value;
+        return value.replaceAll( strings[ 5 ], "");
     }
 
     // Builds the string table from two encoded blocks of length-prefixed chunks.
